@@ -1,0 +1,22 @@
+package app.booster.ui;
+
+import android.util.Log;
+
+import com.GalviTix.Booster.Splash;
+
+public class SplashErrorListener implements e.b.b.p.a {
+    public final Splash splash;
+
+    public SplashErrorListener(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void a(e.b.b.t error) {
+        // Any request error is treated the same way as a malformed config response.
+        Splash.onConfigFailed(splash);
+        String str = "Error=";
+        // "Error=" is used as the log tag, with the error text as the message.
+        Log.d(str, String.valueOf(error));
+    }
+}

@@ -1,0 +1,28 @@
+package app.worker.tracking;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+/**
+ * Runs the worker's flag check and the call it selects under the worker's lock, so the two happen
+ * as one step.
+ */
+public class ConstraintCallbackRunnable implements Runnable {
+  public final ConstraintTrackingWorker worker;
+  public final e.d.c.b.a.a future;
+
+  public ConstraintCallbackRunnable(ConstraintTrackingWorker constraintTrackingWorker, e.d.c.b.a.a future) {
+    this.worker = constraintTrackingWorker;
+    this.future = future;
+  }
+
+  @Override
+  public void run() {
+    synchronized (this.worker.h_2) {
+      if (this.worker.i_2) {
+        this.worker.b();
+      } else {
+        this.worker.j.m(this.future);
+      }
+    }
+  }
+}
