@@ -1,6 +1,8 @@
 package app.booster.ui;
 
-import app.booster.ui.config.AdConfigValues;
+import app.booster.ui.AdConfig.AdConfigValues;
+
+import com.android.volley.Response;
 
 import com.GalviTix.Booster.Splash;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the ad config response: a JSON object whose "message" array holds one or more config
  * rows.
  */
-public class AdConfigLoadListener implements e.b.b.p.b {
+public class AdConfigLoadListener implements Response.Listener {
     public final Splash splash;
 
     public AdConfigLoadListener(Splash splash) {
@@ -20,7 +22,7 @@ public class AdConfigLoadListener implements e.b.b.p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // A response that is not a String throws ClassCastException, which the catch below does
         // not handle.
         String str = (String) response;

@@ -2,9 +2,12 @@ package app.booster.ui;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.GalviTix.Booster.Splash;
 
-public class SplashErrorListener implements e.b.b.p.a {
+public class SplashErrorListener implements Response.ErrorListener {
     public final Splash splash;
 
     public SplashErrorListener(Splash splash) {
@@ -12,7 +15,7 @@ public class SplashErrorListener implements e.b.b.p.a {
     }
 
     @Override
-    public void a(e.b.b.t error) {
+    public void onErrorResponse(VolleyError error) {
         // Any request error is treated the same way as a malformed config response.
         Splash.onConfigFailed(splash);
         String str = "Error=";

@@ -2,15 +2,17 @@ package app.worker.tracking;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Runs the worker's flag check and the call it selects under the worker's lock, so the two happen
  * as one step.
  */
 public class ConstraintCallbackRunnable implements Runnable {
   public final ConstraintTrackingWorker worker;
-  public final e.d.c.b.a.a future;
+  public final ListenableFuture future;
 
-  public ConstraintCallbackRunnable(ConstraintTrackingWorker constraintTrackingWorker, e.d.c.b.a.a future) {
+  public ConstraintCallbackRunnable(ConstraintTrackingWorker constraintTrackingWorker, ListenableFuture future) {
     this.worker = constraintTrackingWorker;
     this.future = future;
   }
@@ -21,7 +23,7 @@ public class ConstraintCallbackRunnable implements Runnable {
       if (this.worker.i_2) {
         this.worker.b();
       } else {
-        this.worker.j.m(this.future);
+        this.worker.j.setFuture(this.future);
       }
     }
   }

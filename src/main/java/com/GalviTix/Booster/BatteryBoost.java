@@ -49,7 +49,7 @@ public class BatteryBoost extends Activity {
 		context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
-		AppState.state=2;
+		AppState.boostType=2;
 		// Stores when this screen last ran. commit writes synchronously, before any animation is
 		// scheduled.
 		prefsEditor.putLong("CheckStateOfAlreadyBatteryBoost",System.currentTimeMillis());
@@ -163,8 +163,7 @@ public class BatteryBoost extends Activity {
 			@Override
 			public void run() {
 				// start the SVG trace animation
-				svgView.u = System.currentTimeMillis();
-				svgView.a(1);
+				svgView.start();
 				svgView.postInvalidateOnAnimation();
 				batteryExtendText.setVisibility(View.VISIBLE);
 				extendText.setVisibility(View.VISIBLE);

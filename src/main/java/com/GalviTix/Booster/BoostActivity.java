@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.booster.ui.AppState;
 
@@ -21,7 +21,7 @@ import app.booster.ui.AppState;
  * Plays the cleaning animation while two worker threads cycle icons from
  * LoadingActivity.processList, then shows a completion mark.
  */
-public class BoostActivity extends j {
+public class BoostActivity extends AppCompatActivity {
 	public RelativeLayout mainLayout,overlayTopLayout,overlayMainLayout;
 	public Context context;
 	public ImageView firstLeft, secondLeft, thirdLeft, firstRight,secondRight, thirdRight, completeMark, appIconLeft, appIconRight;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.booster.ui.AppSizeInfo;
 import app.booster.ui.AppState;
@@ -34,7 +34,7 @@ import java.util.List;
  * replays entries from AppState.appList. Otherwise ProcessLoadTask reads running services or
  * processes.
  */
-public class LoadingActivity extends j {
+public class LoadingActivity extends AppCompatActivity {
 
     public ImageView scanImage;
     public RelativeLayout animLayout;
@@ -242,6 +242,7 @@ public class LoadingActivity extends j {
      * opens when the task ends.
      */
     public class ProcessLoadTask extends AsyncTask<String,Object,Object> {
+        public LoadingActivity loadingActivity = LoadingActivity.this;
 
         @Override
         public void onPreExecute() {

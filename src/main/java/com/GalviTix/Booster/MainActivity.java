@@ -15,8 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.b.c.j;
-import d.l.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.booster.ui.AdConfig.ActivityHelper;
 import app.booster.ui.AppSizeInfo;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Intro pager with five guide pages. On SDK above 25 it also builds AppState.appList and the icon
  * cache before LoadingActivity reads them.
  */
-public class MainActivity extends j{
+public class MainActivity extends AppCompatActivity {
 
 	public ImageView beginButton;
 
@@ -93,11 +93,11 @@ public class MainActivity extends j{
 
 		try {
 			for (int i = 0; i < data.size(); i++) {
-				m fragment = (m) GuideFragment.class.newInstance();
+				Fragment fragment = (Fragment) GuideFragment.class.newInstance();
 				Bundle bundle = new Bundle();
 				// Each page fragment gets its page number, 1 to 5, under "data".
 				bundle.putSerializable("data", data.get(i));
-				fragment.n0(bundle);
+				fragment.setArguments(bundle);
 				pagerData.b.add(fragment);
 			}
 		} catch (InstantiationException e) {
@@ -106,7 +106,7 @@ public class MainActivity extends j{
 			e.printStackTrace();
 		}
 
-        a adapter = new a(j.a.f, pagerData);
+        a adapter = new a(getSupportFragmentManager(), pagerData);
         viewPager.setAdapter(adapter);
         viewPager.w();
 

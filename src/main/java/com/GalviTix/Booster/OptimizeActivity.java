@@ -50,7 +50,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
         // The ad object is stored in NativeAdCache before loading starts, so the cache holds it
         // while the load is still pending. AdLoadListener receives the load callbacks for this
         // activity.
-        NativeAd nativeAd = new NativeAd(this, AdConfigValues.nativeAdPlacementId);
+        NativeAd nativeAd = new NativeAd(this, AdConfigValues.fbNative);
 
         NativeAdCache.nativeAd = nativeAd;
         AdLoadListener adLoadListener = new AdLoadListener(this);

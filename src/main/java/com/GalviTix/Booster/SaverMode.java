@@ -122,18 +122,18 @@ public class SaverMode extends Activity implements View.OnClickListener {
         // A Facebook id wins. Otherwise the primary AdMob id is used with a listener, and the
         // fallback AdMob id only when the primary is empty. With every id empty, no banner is
         // added.
-        if (!AdConfigValues.facebookBannerId.isEmpty()) {
-            AdView facebookBanner = new AdView(adHolder.context, AdConfigValues.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+        if (!AdConfigValues.fbBanner.isEmpty()) {
+            AdView facebookBanner = new AdView(adHolder.context, AdConfigValues.fbBanner, AdSize.BANNER_HEIGHT_50);
             ((RelativeLayout) adHolder.container).addView(facebookBanner);
             FacebookAdListener facebookAdListener = new FacebookAdListener(adHolder);
             facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(facebookAdListener).build());
-        } else if (AdConfigValues.admobBannerId.isEmpty()) {
+        } else if (AdConfigValues.admobBanner.isEmpty()) {
             // Fall back to the second AdMob banner id
-            if (!AdConfigValues.fallbackAdmobBannerId.isEmpty()) {
+            if (!AdConfigValues.admobBanner1.isEmpty()) {
                 ((RelativeLayout) adHolder.container).removeAllViews();
                 adHolder.fallbackAdmobBanner = new com.google.android.gms.ads.AdView(adHolder.context);
                 adHolder.fallbackAdmobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adHolder.fallbackAdmobBanner.setAdUnitId(AdConfigValues.fallbackAdmobBannerId);
+                adHolder.fallbackAdmobBanner.setAdUnitId(AdConfigValues.admobBanner1);
                 ((RelativeLayout) adHolder.container).addView(adHolder.fallbackAdmobBanner);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adHolder.fallbackAdmobBanner.loadAd(adRequest);
@@ -142,7 +142,7 @@ public class SaverMode extends Activity implements View.OnClickListener {
             ((RelativeLayout) adHolder.container).removeAllViews();
             adHolder.admobBanner = new com.google.android.gms.ads.AdView(adHolder.context);
             adHolder.admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            adHolder.admobBanner.setAdUnitId(AdConfigValues.admobBannerId);
+            adHolder.admobBanner.setAdUnitId(AdConfigValues.admobBanner);
             ((RelativeLayout) adHolder.container).addView(adHolder.admobBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
             adHolder.admobBanner.loadAd(adRequest);

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network load error (ad service, not served).
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError("No fill");
+
+    public final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}
