@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.facebook.ads.NativeAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.booster.ads.NativeAdCache;
 import app.booster.ui.AppSizeInfo;
 import app.booster.ui.AppState;
 
@@ -211,5 +214,17 @@ public class RamBoostTest {
         optimize.finishBtn(null);
         assertTrue(optimize.isFinishing());
         assertEquals(null, shadowOf(optimize).getNextStartedActivity());
+    }
+
+    @Test
+    public void resultNativeAdIsDroppedOnNoFillAndOnTimeout() {
+        OptimizeActivity optimize = Robolectric.buildActivity(OptimizeActivity.class).create().get();
+        assertTrue(NativeAdCache.nativeAd != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, NativeAdCache.nativeAd);
+
+        NativeAdCache.nativeAd = new NativeAd(optimize, "placement");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(null, NativeAdCache.nativeAd);
     }
 }
