@@ -25,11 +25,11 @@ import java.time.Duration;
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.yield();
+            Thread.sleep(100);
         }
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         Activity screen = next == null ? splash.get()
