@@ -47,8 +47,9 @@ public class GuideScanTest {
         LoadingActivity.processList.clear();
     }
 
+    /** Runs the main looper, in real time, until the condition holds (15 s at most). */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

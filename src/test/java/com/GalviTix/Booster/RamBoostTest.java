@@ -177,11 +177,8 @@ public class RamBoostTest {
     public void boostAnimatesThenHandsOverToTheRamResult() throws Exception {
         AppState.boostType = 0;
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
-        for (int i = 0; i < 200 && boost.overlayTopLayout.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.GONE, boost.mainLayout.getVisibility());
+        // FinishTask hides the main layout once the last icon pass is shown
+        GuideScanTest.idleUntil(() -> boost.mainLayout.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, boost.completeMark.getVisibility());
         assertEquals(View.VISIBLE, boost.totalCacheText.getVisibility());

@@ -176,10 +176,7 @@ public class SaverModeTest {
         BatteryBoost boost = Robolectric.buildActivity(BatteryBoost.class, next).setup().get();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getLong("CheckStateOfAlreadyBatteryBoost", 0) >= before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 300 && shadowOf(boost).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GuideScanTest.idleUntil(() -> shadowOf(boost).peekNextStartedActivity() != null);
         assertEquals(boost.targetCount + "m", boost.batteryExtendText.getText().toString());
         Intent result = shadowOf(boost).getNextStartedActivity();
         assertEquals(OptimizeActivity.class.getName(), result.getComponent().getClassName());

@@ -26,7 +26,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Launch: the ad config is fetched, stored and, on failure, restored from the last stored row. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,21 +54,12 @@ public class SplashTest {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, as the app's own thread would. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void servedConfigFillsValuesAndOneRowThenGuideOpens() throws Exception {
         body = Files.readAllBytes(Paths.get("stubs/adconfig.json"));
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 
-        idleUntil(() -> !AdConfigValues.fbBanner.isEmpty());
+        GuideScanTest.idleUntil(() -> !AdConfigValues.fbBanner.isEmpty());
         assertEquals("test-fb-banner", AdConfigValues.fbBanner);
         assertEquals("test-admob-intervid", AdConfigValues.admobInterVid);
         assertEquals("http://localhost:8080/", AdConfigValues.link1);
@@ -95,7 +85,7 @@ public class SplashTest {
         new Splash.DbHelper(RuntimeEnvironment.getApplication()).insertAdConfig(stored);
         Robolectric.buildActivity(Splash.class).setup();
 
-        idleUntil(() -> !AdConfigValues.admobBanner.isEmpty());
+        GuideScanTest.idleUntil(() -> !AdConfigValues.admobBanner.isEmpty());
         assertEquals("stored-0", AdConfigValues.admobBanner);
         assertEquals("stored-7", AdConfigValues.fbBanner);
         assertEquals("stored-49", AdConfigValues.link1);
