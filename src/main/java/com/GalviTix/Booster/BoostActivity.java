@@ -102,6 +102,15 @@ public class BoostActivity extends AppCompatActivity {
 
 	}
 
+	/**
+	 * Drops the pending hand-over, so a screen closed early does not open OptimizeActivity.
+	 */
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public Animation completeAnimation;
 	public Animation zoomInAnimation;
 }

@@ -212,6 +212,15 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     /**
+     * Stops the loading-text toggles and any step still pending on handler.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Treats each entry's position as a pid. getProcessMemoryInfo answers in the order of the pids
      * passed, so index o maps back to processList entry o. For example, 12000 kB and 8000 kB give
      * totalPss 20000. Any Throwable leaves totalPss partly summed. Always returns 0.
@@ -288,12 +297,12 @@ public class LoadingActivity extends AppCompatActivity {
                             continue;
                         }
                         appInfo.path = currentService.process;
-                        // pid is 0 for a service that is not running in a process, so the uid is
-                        // stored instead.
+                        // pid is 0 for a service that is not running in a process, and 0 names
+                        // no process to measure.
                         if(currentService.pid != 0) {
                             appInfo.position = currentService.pid;
                         } else {
-                            appInfo.position = currentService.uid;
+                            appInfo.position = 0;
                         }
                         CharSequence processLabel = null;
                         try {

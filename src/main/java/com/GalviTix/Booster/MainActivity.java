@@ -260,16 +260,16 @@ public class MainActivity extends AppCompatActivity {
             try {
 
                 currentPackage = packs.get(i);
-                File file = new File(currentPackage.applicationInfo.sourceDir);
+                String sourceDirString = currentPackage.applicationInfo.sourceDir;
+                // Keeps null away from File and formatFileSize, since File's constructor rejects a
+                // null path.
+                if(sourceDirString == null)
+                    sourceDirString = "";
+                File file = new File(sourceDirString);
                 long timeStamp = file.lastModified();
                 newInfo = new AppSizeInfo();
                 newInfo.label = currentPackage.applicationInfo.loadLabel(packageManager).toString();
                 newInfo.path = currentPackage.packageName;
-                String sourceDirString = currentPackage.applicationInfo.sourceDir;
-                // Keeps null away from formatFileSize, since File's constructor rejects a null
-                // path.
-                if(sourceDirString == null)
-                    sourceDirString = "";
 
                 // packageName holds the APK path, while path holds the package name.
                 newInfo.packageName = sourceDirString;

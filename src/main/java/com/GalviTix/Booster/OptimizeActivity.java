@@ -159,6 +159,15 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
         onBackPressed();
     }
 
+    /**
+     * Drops the animation steps still pending on handler.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -335,11 +335,13 @@ public class SaverMode extends Activity implements View.OnClickListener {
         // other value sets vibrate. onResume maps the current mode to the state that follows it.
         if (soundState == 0) {
             try {
-                // Failures are only logged; the icon and state still advance.
+                // A failure, such as a missing do-not-disturb grant, is logged and leaves the icon
+                // and state as they were.
                 final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             soundIcon.setImageResource(R.drawable.sound_off);
             soundState = 1;
@@ -349,6 +351,7 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             soundIcon.setImageResource(R.drawable.sound_on);
             soundState = 2;
@@ -358,6 +361,7 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             soundIcon.setImageResource(R.drawable.vibration);
             soundState = 0;
@@ -640,6 +644,13 @@ public class SaverMode extends Activity implements View.OnClickListener {
     }
 
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        appContext.unregisterReceiver(this.mBatInfoReceiver);
+    }
+
+
     /**
      * Recomputes the display on each battery broadcast. While charging or full it shows a
      * charge-time estimate; otherwise it shows a remaining-time estimate adjusted for the features
@@ -714,6 +725,14 @@ public class SaverMode extends Activity implements View.OnClickListener {
                     String result = String.format(Locale.US, "%.0f", mTime);
 
                     int mainCharge = Integer.parseInt(result);
+                    // Shows every view again that an earlier broadcast hid; the branches below hide
+                    // the ones this estimate leaves out.
+                    batteryFullText.setVisibility(View.INVISIBLE);
+                    timeLeftText.setVisibility(View.VISIBLE);
+                    remainingHourText.setVisibility(View.VISIBLE);
+                    remainingHourText2.setVisibility(View.VISIBLE);
+                    remainingMinutesText.setVisibility(View.VISIBLE);
+                    remainingMinutesText2.setVisibility(View.VISIBLE);
 
                     if (mainCharge >= 60) {
 
@@ -911,6 +930,11 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 }
 
 
+                // The adjustments can pass the estimate itself: at level 21 with Wi-Fi, Bluetooth,
+                // GPS, mobile data and the normal ringer on, 294 - 314 = -20 minutes. No time is
+                // left then, so it stops at 0.
+                estimatedTime = Math.max(estimatedTime, 0);
+
                 // Converts minutes to hours with two decimals, and Locale.US pins "." as the
                 // separator. For example, 700 minutes / 60.0 = 11.666... and formats as "11.67".
                 String result = String.format(Locale.US, "%.2f", estimatedTime / hoursDivisor);
@@ -952,8 +976,9 @@ public class SaverMode extends Activity implements View.OnClickListener {
                     rTimeFinal1 = resultFinal[0];
                     rTimeFinal2 = resultFinal[1];
                     // decimalPart is a field of the receiver, so when parsing fails it keeps the
-                    // value from the previous broadcast.
-                    decimalPart = Integer.parseInt(rTimeFinal2);
+                    // value from the previous broadcast. The hundredths of an hour become minutes,
+                    // rounded: "11.67" gives 40 and "0.50" gives 30.
+                    decimalPart = Math.round(Integer.parseInt(rTimeFinal2) * 0.6f);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -961,10 +986,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 }
 
 
-                // The whole-hour part can be "-0" when the adjustments push the estimate below
-                // zero. At level 21 with Wi-Fi, Bluetooth, GPS, mobile data and the normal ringer
-                // on, 294 - 50 - 30 - 107 - 90 - 37 = -20 minutes gives "-0.33", which parses here
-                // as 0.
                 int rTimeF = Integer.parseInt(rTimeFinal1);
                 if (rTimeF > 0) {
                     remainingHourText.setVisibility(View.VISIBLE);
@@ -972,9 +993,8 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 }
 
                 try {
-                    // decimalPart holds the hundredths of an hour from the "%.2f" string and is
-                    // shown as minutes. From 60 up it carries into the hour: for "11.67", 67 / 60
-                    // = 1 and 67 % 60 = 7, so the hours show 12 and the minutes show 7.
+                    // decimalPart holds whole minutes, at most 59, so the carry into the hour below
+                    // does not arise.
                     if (decimalPart >= 60 && decimalPart != 0) {
 
                         int mainHour = decimalPart / 60;
@@ -997,8 +1017,8 @@ public class SaverMode extends Activity implements View.OnClickListener {
                             remainingMinutesText2.setVisibility(View.VISIBLE);
                         }
 
-                        // The raw two-digit text is used, so "1.05" shows minutes as "05".
-                        remainingMinutesText.setText("" + rTimeFinal2);
+                        // "1.05" shows minutes as "3".
+                        remainingMinutesText.setText("" + decimalPart);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.GalviTix.Booster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.booster.ui.AppSizeInfo;
 import app.booster.ui.AppState;
@@ -30,6 +32,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 /** Guide pages, the installed-app list and the scan that hands it to RamBooster. */
@@ -97,6 +100,8 @@ public class GuideScanTest {
         install("com.example.small", "Small", 3000);
         install("com.example.large", "Large", 5000000);
         install("com.example.medium", "Medium", 2000000);
+        install("com.example.nosource", "No source", 0);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.nosource").applicationInfo.sourceDir = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.loadState == 1);
 
@@ -105,15 +110,20 @@ public class GuideScanTest {
             labels.add(app.label.toString());
             assertTrue(MainActivity.iconCache.containsKey(app.path));
         }
-        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Large", "Medium", "Small")));
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Large", "Medium", "Small", "No source")));
+        assertEquals(labels.toString(), new HashSet<String>(labels).size(), labels.size());
         assertTrue(labels.indexOf("Large") < labels.indexOf("Medium"));
         assertTrue(labels.indexOf("Medium") < labels.indexOf("Small"));
 
         main.beginButton.performClick();
         Intent scan = shadowOf(main).getNextStartedActivity();
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, scan).setup().get();
+        ActivityController<LoadingActivity> screen = Robolectric.buildActivity(LoadingActivity.class, scan).setup();
+        LoadingActivity loading = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        // the finished screen stops its loading-text toggles
+        screen.pause().stop().destroy();
+        assertFalse(loading.handler.hasCallbacks(loading.loadingTextToggleA) || loading.handler.hasCallbacks(loading.loadingTextToggleB));
 
         assertEquals(RamBooster.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AppState.appList.size(), LoadingActivity.processList.size());
@@ -177,7 +187,7 @@ public class GuideScanTest {
         AppSizeInfo listed = LoadingActivity.processList.get(0);
         assertEquals("com.example.other", listed.path);
         assertEquals("Other", listed.label);
-        // Not running in a process: the uid stands for the pid.
-        assertEquals(10123, listed.position);
+        // Not running in a process: no pid to measure, whatever its uid.
+        assertEquals(0, listed.position);
     }
 }

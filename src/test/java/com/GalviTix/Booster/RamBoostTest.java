@@ -177,8 +177,12 @@ public class RamBoostTest {
     public void boostAnimatesThenHandsOverToTheRamResult() throws Exception {
         AppState.boostType = 0;
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        GuideScanTest.idleUntil(() -> boost.appIconLeft.getDrawable() == LoadingActivity.processList.get(0).icon);
         // FinishTask hides the main layout once the last icon pass is shown
         GuideScanTest.idleUntil(() -> boost.mainLayout.getVisibility() == View.GONE);
+        // the last pass has only the third process: nothing stays on the right
+        assertEquals(LoadingActivity.processList.get(2).icon, boost.appIconLeft.getDrawable());
+        assertEquals(null, boost.appIconRight.getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, boost.completeMark.getVisibility());
         assertEquals(View.VISIBLE, boost.totalCacheText.getVisibility());
@@ -194,6 +198,21 @@ public class RamBoostTest {
         assertEquals(context.getString(R.string.ramboosted), optimize.cooledText.getText().toString());
         assertEquals(context.getString(R.string.enjoyBattery), optimize.droppedText.getText().toString());
         assertEquals(R.drawable.rocket_card, shadowOf(optimize.snowImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void boostClosedByItsNavigationButtonOpensNoResult() throws Exception {
+        ActivityController<BoostActivity> screen = Robolectric.buildActivity(BoostActivity.class).setup();
+        BoostActivity boost = screen.get();
+        GuideScanTest.idleUntil(() -> boost.mainLayout.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, boost.toolbar.getVisibility());
+        // the toolbar's only child is its navigation button
+        boost.toolbar.getChildAt(0).performClick();
+        assertTrue(boost.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(null, shadowOf(boost).getNextStartedActivity());
     }
 
     @Test

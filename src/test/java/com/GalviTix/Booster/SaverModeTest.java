@@ -19,6 +19,8 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -77,10 +79,10 @@ public class SaverModeTest {
         BluetoothAdapter.getDefaultAdapter().disable();
         SaverMode saver = open();
 
-        // 50 % x 14 = 700 min, less 50 for Wi-Fi and 37 for the ringer: 613 min, "10.22" hours
+        // 50 % x 14 = 700 min, less 50 for Wi-Fi and 37 for the ringer: 613 min, 10 h 13 min
         battery(saver, BatteryManager.BATTERY_STATUS_DISCHARGING, 50);
         assertEquals("10", saver.remainingHourText.getText().toString());
-        assertEquals("22", saver.remainingMinutesText.getText().toString());
+        assertEquals("13", saver.remainingMinutesText.getText().toString());
         assertEquals(context.getString(R.string.remaining), saver.timeLeftText.getText().toString());
         assertEquals(context.getString(R.string.batteryLife) + " 50%", saver.batteryLifeText.getText().toString());
 
@@ -89,12 +91,31 @@ public class SaverModeTest {
         assertEquals("1", saver.remainingHourText.getText().toString());
         assertEquals("30", saver.remainingMinutesText.getText().toString());
         assertEquals(context.getString(R.string.chargeTime), saver.timeLeftText.getText().toString());
+        // an exact hour (60 %) hides the minutes; 58.5 min at 61 % shows them again, without the hour
+        battery(saver, BatteryManager.BATTERY_STATUS_CHARGING, 60);
+        assertEquals(View.INVISIBLE, saver.remainingMinutesText.getVisibility());
+        battery(saver, BatteryManager.BATTERY_STATUS_CHARGING, 61);
+        assertEquals(View.VISIBLE, saver.remainingMinutesText.getVisibility());
+        assertEquals("59", saver.remainingMinutesText.getText().toString());
+        assertEquals(View.INVISIBLE, saver.remainingHourText.getVisibility());
 
         battery(saver, BatteryManager.BATTERY_STATUS_CHARGING, 100);
         assertEquals(View.VISIBLE, saver.batteryFullText.getVisibility());
         assertEquals(View.INVISIBLE, saver.remainingHourText.getVisibility());
         assertEquals(View.INVISIBLE, saver.remainingMinutesText.getVisibility());
         assertEquals(View.INVISIBLE, saver.timeLeftText.getVisibility());
+
+        // 21 % x 14 = 294 min, less 50 + 30 + 107 + 90 + 37 for Wi-Fi, Bluetooth, GPS, mobile data
+        // and the ringer: no time left, not a negative one
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TelephonyManager phone = context.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setDataEnabled(true);
+        shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
+        battery(saver, BatteryManager.BATTERY_STATUS_DISCHARGING, 21);
+        assertEquals("0", saver.remainingHourText.getText().toString());
+        assertEquals("0", saver.remainingMinutesText.getText().toString());
     }
 
     @Test
