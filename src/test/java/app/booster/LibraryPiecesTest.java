@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -27,16 +29,16 @@ public class LibraryPiecesTest {
     @Test
     public void unmetConstraintsRetryOtherwiseTheInnerResultIsHandedOn() throws Exception {
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
-        unmet.i_2 = true;
+        unmet.mAreConstraintsUnmet = true;
         new ConstraintCallbackRunnable(unmet, SettableFuture.create()).run();
-        assertEquals(ConstraintTrackingWorker.RETRY, unmet.j.get());
+        assertEquals(ConstraintTrackingWorker.RETRY, unmet.mFuture.get());
 
         ConstraintTrackingWorker met = new ConstraintTrackingWorker();
         SettableFuture<Object> inner = SettableFuture.create();
         new ConstraintCallbackRunnable(met, inner).run();
-        assertFalse(met.j.isDone());
+        assertFalse(met.mFuture.isDone());
         inner.set("done");
-        assertEquals("done", met.j.get());
+        assertEquals("done", met.mFuture.get());
     }
 
     /** A service that records each call and answers with the next reply. */
@@ -69,24 +71,24 @@ public class LibraryPiecesTest {
     @Test
     public void proxySendsEachCallAsItsTransaction() throws Exception {
         Service service = new Service();
-        c.a.a.b proxy = new c.a.a.b.a.a_2(service);
+        ICustomTabsService proxy = new ICustomTabsService.Stub.Proxy(service);
         assertSame(service, proxy.asBinder());
 
         service.answer = 1;
-        assertTrue(proxy.o3(1234567890123L));
+        assertTrue(proxy.warmup(1234567890123L));
         assertEquals(2, service.code);
         assertEquals(1234567890123L, service.value);
 
-        c.a.a.a.a_2 callback = new c.a.a.a.a_2() {
+        ICustomTabsCallback.Stub callback = new ICustomTabsCallback.Stub() {
         };
         service.answer = 0;
-        assertFalse(proxy.Y0(callback));
+        assertFalse(proxy.newSession(callback));
         assertEquals(3, service.code);
         assertSame(callback, service.callback);
 
         service.failure = new IllegalStateException("refused");
         try {
-            proxy.o3(1);
+            proxy.warmup(1);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("refused", e.getMessage());

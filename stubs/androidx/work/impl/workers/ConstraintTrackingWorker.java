@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker, which keeps these members private: its lock, constraint flag and result future.
+// Stand-in for WorkManager's ConstraintTrackingWorker, which keeps these members package-private: its lock, constraint flag and result future.
 package androidx.work.impl.workers;
 
 import com.google.common.util.concurrent.SettableFuture;
@@ -8,14 +8,14 @@ public class ConstraintTrackingWorker {
     public static final String RETRY = "retry";
 
     /** Lock for the flag and the future. */
-    public final Object h_2 = new Object();
+    public final Object mLock = new Object();
     /** Set when the constraints are no longer met. */
-    public volatile boolean i_2;
+    public volatile boolean mAreConstraintsUnmet;
     /** The worker's result. */
-    public final SettableFuture<Object> j = SettableFuture.create();
+    public final SettableFuture<Object> mFuture = SettableFuture.create();
 
     /** Completes the worker with RETRY. */
-    public void b() {
-        j.set(RETRY);
+    public void setFutureRetry() {
+        mFuture.set(RETRY);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the spring indicator library's ScrollerViewPager (served only against the old support ViewPager): an androidx ViewPager whose w() fixes the scroll speed.
+// Stand-in for the spring indicator library's ScrollerViewPager (served only against the old support ViewPager): an androidx ViewPager whose fixScrollSpeed() fixes the scroll speed.
 package github.chenupt.springindicator.viewpager;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class ScrollerViewPager extends ViewPager {
     }
 
     /** Makes every smooth page change take duration ms. */
-    public void w() {
+    public void fixScrollSpeed() {
         try {
             Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);

@@ -19,11 +19,11 @@ public class ConstraintCallbackRunnable implements Runnable {
 
   @Override
   public void run() {
-    synchronized (this.worker.h_2) {
-      if (this.worker.i_2) {
-        this.worker.b();
+    synchronized (this.worker.mLock) {
+      if (this.worker.mAreConstraintsUnmet) {
+        this.worker.setFutureRetry();
       } else {
-        this.worker.j.setFuture(this.future);
+        this.worker.mFuture.setFuture(this.future);
       }
     }
   }

@@ -25,8 +25,8 @@ import app.booster.ui.GuideFragment;
 import app.booster.ui.ItemSizeComparator;
 import app.booster.ui.NoOpMainRunnable;
 
-import f.a.a.a.a;
-import f.a.a.a.b;
+import com.github.chenupt.multiplemodel.viewpager.ModelPagerAdapter;
+import com.github.chenupt.multiplemodel.viewpager.PagerModelManager;
 
 import github.chenupt.springindicator.SpringIndicator;
 import github.chenupt.springindicator.viewpager.ScrollerViewPager;
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         SpringIndicator springIndicator = findViewById(R.id.indicator);
 		beginButton = findViewById(R.id.begin_button);
 
-		b pagerData = new b();
+		PagerModelManager pagerData = new PagerModelManager();
 		List<Integer> data = new ArrayList<Integer>();
 		data.add(1);
 		data.add(2);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 		titles.add("3");
 		titles.add("4");
 		titles.add("5");
-		pagerData.a.addAll(titles);
+		pagerData.titleList.addAll(titles);
 
 		try {
 			for (int i = 0; i < data.size(); i++) {
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
 				// Each page fragment gets its page number, 1 to 5, under "data".
 				bundle.putSerializable("data", data.get(i));
 				fragment.setArguments(bundle);
-				pagerData.b.add(fragment);
+				pagerData.fragmentList.add(fragment);
 			}
 		} catch (InstantiationException e) {
 			e.printStackTrace();
@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-        a adapter = new a(getSupportFragmentManager(), pagerData);
+        ModelPagerAdapter adapter = new ModelPagerAdapter(getSupportFragmentManager(), pagerData);
         viewPager.setAdapter(adapter);
-        viewPager.w();
+        viewPager.fixScrollSpeed();
 
         if(Build.VERSION.SDK_INT > 25) {
             try {

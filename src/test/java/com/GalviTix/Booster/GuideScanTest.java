@@ -27,6 +27,8 @@ import app.booster.ui.AppState;
 import app.booster.ui.GuideFragment;
 import app.booster.ui.ItemSizeComparator;
 
+import com.github.chenupt.multiplemodel.viewpager.ModelPagerAdapter;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -81,7 +83,7 @@ public class GuideScanTest {
     @Test
     public void guideShowsEachPageAndBeginOpensTheScan() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        f.a.a.a.a pages = (f.a.a.a.a) main.viewPager.getAdapter();
+        ModelPagerAdapter pages = (ModelPagerAdapter) main.viewPager.getAdapter();
         assertEquals(5, pages.getCount());
         assertEquals("Boost your RAM / Stop the apps that hold memory you need.", text((GuideFragment) pages.getItem(0)));
 

@@ -1,4 +1,4 @@
-package c.a.a;
+package android.support.customtabs;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -10,31 +10,31 @@ import android.os.RemoteException;
  * Binder interface to a remote service; the proxy writes each call as a
  * transaction on the remote binder.
  */
-public interface b extends IInterface {
+public interface ICustomTabsService extends IInterface {
 
     /**
      * Sent as transaction code 3. The callback travels as a strong binder, and a non-zero reply
      * int means true.
      */
-    boolean Y0(c.a.a.a callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     /**
      * Sent as transaction code 2, with the value written as a single long.
      */
-    boolean o3(long value) throws RemoteException;
+    boolean warmup(long value) throws RemoteException;
 
-    public abstract static class a extends Binder implements b {
+    public abstract static class Stub extends Binder implements ICustomTabsService {
         public static final int c = 0;
 
-        public static class a_2 implements b {
-            public IBinder c;
+        public static class Proxy implements ICustomTabsService {
+            public IBinder mRemote;
 
-            public a_2(IBinder binder) {
-                c = binder;
+            public Proxy(IBinder binder) {
+                mRemote = binder;
             }
 
             @Override
-            public boolean Y0(c.a.a.a callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 boolean result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -42,8 +42,8 @@ public interface b extends IInterface {
                     // Both calls write the same descriptor token first, and it must match the
                     // remote service's descriptor.
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    _data.writeStrongBinder((c.a.a.a.a_2) callback);
-                    c.transact(3, _data, _reply, 0);
+                    _data.writeStrongBinder((ICustomTabsCallback.Stub) callback);
+                    mRemote.transact(3, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
                     _reply.readException();
@@ -61,18 +61,18 @@ public interface b extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return c;
+                return mRemote;
             }
 
             @Override
-            public boolean o3(long value) throws RemoteException {
+            public boolean warmup(long value) throws RemoteException {
                 boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     _data.writeLong(value);
-                    c.transact(2, _data, _reply, 0);
+                    mRemote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         _result = false;
