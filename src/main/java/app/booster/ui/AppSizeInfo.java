@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 public class AppSizeInfo {
 
-    public String path;
-    public CharSequence label;
     public String packageName;
+    public CharSequence label;
+    public String sourceDir;
     public Drawable icon;
     public double sizeKb;
     public double sizeValue;
     public boolean checked = false;
-    public int position;
+    public int pid;
     public int count;
 
     // Parses a text like "1,234 MB" into sizeValue and its size in KB

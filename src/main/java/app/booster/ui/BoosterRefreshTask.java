@@ -5,7 +5,7 @@ import com.GalviTix.Booster.RamBooster;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread, so secondsStep is handed to the UI thread.
+ * Runs on the Timer's thread, so usedRamStep is handed to the UI thread.
  */
 public class BoosterRefreshTask extends TimerTask {
     public final RamBooster booster;
@@ -16,6 +16,6 @@ public class BoosterRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        booster.runOnUiThread(booster.secondsStep);
+        booster.runOnUiThread(booster.usedRamStep);
     }
 }

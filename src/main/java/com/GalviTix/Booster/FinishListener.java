@@ -22,12 +22,12 @@ public class FinishListener implements Animation.AnimationListener{
 		}
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			task.imageC.chain.activity.overlayTopLayout.setVisibility(View.GONE);
-			task.imageC.chain.activity.overlayMainLayout.setVisibility(View.VISIBLE);
-			task.imageC.chain.activity.completeMark.setVisibility(View.VISIBLE);
-			task.imageC.chain.activity.completeMark.startAnimation(task.imageC.chain.activity.zoomInAnimation);
+			task.cycler.chain.activity.overlayTopLayout.setVisibility(View.GONE);
+			task.cycler.chain.activity.overlayMainLayout.setVisibility(View.VISIBLE);
+			task.cycler.chain.activity.completeMark.setVisibility(View.VISIBLE);
+			task.cycler.chain.activity.completeMark.startAnimation(task.cycler.chain.activity.zoomInAnimation);
 			// Attached after startAnimation for the same reason as in FinishTask: the zoom has not
 			// advanced yet.
-			task.imageC.chain.activity.zoomInAnimation.setAnimationListener(new BoostAnimationListener(task.imageC.chain.activity));
+			task.cycler.chain.activity.zoomInAnimation.setAnimationListener(new BoostAnimationListener(task.cycler.chain.activity));
 		}
 	}

@@ -7,35 +7,35 @@ import android.view.View;
  * animation and hides the main layout.
  */
 public class FinishTask implements Runnable{
-		public final ImageCycler imageC;
-		public FinishTask(ImageCycler imageC) {
-			this.imageC=imageC;
+		public final ImageCycler cycler;
+		public FinishTask(ImageCycler cycler) {
+			this.cycler=cycler;
 		}
 		@Override
 		public void run() {
-			imageC.chain.activity.overlayTopLayout.startAnimation(imageC.chain.topBottom);
-			imageC.chain.activity.overlayTopLayout.setVisibility(View.VISIBLE);
-			imageC.chain.activity.mainLayout.clearAnimation();
-			imageC.chain.activity.firstLeft.clearAnimation();
-			imageC.chain.activity.secondLeft.clearAnimation();
-			imageC.chain.activity.thirdLeft.clearAnimation();
-			imageC.chain.activity.firstRight.clearAnimation();
-			imageC.chain.activity.secondRight.clearAnimation();
-			imageC.chain.activity.thirdRight.clearAnimation();
-			imageC.chain.activity.appIconRight.clearAnimation();
-			imageC.chain.activity.appIconLeft.clearAnimation();
-			imageC.chain.pulse.cancel();
-			imageC.chain.topLeftToCenter.cancel();
-			imageC.chain.topRightToCenter.cancel();
-			imageC.chain.centerToBottom.cancel();
-			imageC.chain.leftToBottomApp.cancel();
-			imageC.chain.rightToBottomApp.cancel();
-			imageC.chain.secondRightToBottom.cancel();
-			imageC.chain.thirdLeftToBottom.cancel();
-			imageC.chain.secondLeftToBottom.cancel();
-			imageC.chain.activity.mainLayout.setVisibility(View.GONE);
+			cycler.chain.activity.overlayTopLayout.startAnimation(cycler.chain.topBottom);
+			cycler.chain.activity.overlayTopLayout.setVisibility(View.VISIBLE);
+			cycler.chain.activity.mainLayout.clearAnimation();
+			cycler.chain.activity.firstLeft.clearAnimation();
+			cycler.chain.activity.secondLeft.clearAnimation();
+			cycler.chain.activity.thirdLeft.clearAnimation();
+			cycler.chain.activity.firstRight.clearAnimation();
+			cycler.chain.activity.secondRight.clearAnimation();
+			cycler.chain.activity.thirdRight.clearAnimation();
+			cycler.chain.activity.appIconRight.clearAnimation();
+			cycler.chain.activity.appIconLeft.clearAnimation();
+			cycler.chain.pulse.cancel();
+			cycler.chain.topLeftToCenter.cancel();
+			cycler.chain.topRightToCenter.cancel();
+			cycler.chain.centerToBottom.cancel();
+			cycler.chain.leftToBottomApp.cancel();
+			cycler.chain.rightToBottomApp.cancel();
+			cycler.chain.secondRightToBottom.cancel();
+			cycler.chain.thirdLeftToBottom.cancel();
+			cycler.chain.secondLeftToBottom.cancel();
+			cycler.chain.activity.mainLayout.setVisibility(View.GONE);
 			// The listener is set after the start within the same UI task. The animation only
 			// advances on later frames, so the listener still receives onAnimationEnd.
-			imageC.chain.topBottom.setAnimationListener(new FinishListener(this));
+			cycler.chain.topBottom.setAnimationListener(new FinishListener(this));
 		}
 	}

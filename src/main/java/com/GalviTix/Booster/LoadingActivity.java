@@ -100,7 +100,7 @@ public class LoadingActivity extends AppCompatActivity {
                     public void run() {
                         // iconCache stores null for packages without a launch intent, so the
                         // default drawable covers both those and uncached entries.
-                        Drawable drawableIcon = MainActivity.iconCache.get(AppState.appList.get(index).path);
+                        Drawable drawableIcon = MainActivity.iconCache.get(AppState.appList.get(index).packageName);
                         if(drawableIcon != null)
                             appInfo.icon = drawableIcon;
                         else
@@ -109,10 +109,10 @@ public class LoadingActivity extends AppCompatActivity {
                         appInfo.label = AppState.appList.get(index).label;
                         // Truncates the size, e.g. 1536.7 becomes 1536.
                         appInfo.count = (int)AppState.appList.get(index).sizeKb;
-                        appInfo.path = AppState.appList.get(index).path;
+                        appInfo.packageName = AppState.appList.get(index).packageName;
                         appInfo.checked = true;
                         appLabelText.setText(AppState.appList.get(index).label);
-                        Drawable appIconDrawable = MainActivity.iconCache.get(AppState.appList.get(index).path);
+                        Drawable appIconDrawable = MainActivity.iconCache.get(AppState.appList.get(index).packageName);
                         if(appIconDrawable != null)
                             appIconView.setBackgroundDrawable(appIconDrawable);
                         else
@@ -221,7 +221,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     /**
-     * Treats each entry's position as a pid. getProcessMemoryInfo answers in the order of the pids
+     * Measures each entry's pid. getProcessMemoryInfo answers in the order of the pids
      * passed, so index o maps back to processList entry o. For example, 12000 kB and 8000 kB give
      * totalPss 20000. Any Throwable leaves totalPss partly summed. Always returns 0.
      */
@@ -232,7 +232,7 @@ public class LoadingActivity extends AppCompatActivity {
             // Must follow list order, because the results are matched back by index.
             int[] processes = new int[processList.size()];
             for (int o = 0; o < processList.size(); o++) {
-                processes[o] = processList.get(o).position;
+                processes[o] = processList.get(o).pid;
             }
             Debug.MemoryInfo[] processesMemoryInfo = memoryActivityManager.getProcessMemoryInfo(processes);
             for (int o = 0; o < processesMemoryInfo.length; o++) {
@@ -296,13 +296,13 @@ public class LoadingActivity extends AppCompatActivity {
                         if (currentService.process.equalsIgnoreCase(getPackageName())) {
                             continue;
                         }
-                        appInfo.path = currentService.process;
+                        appInfo.packageName = currentService.process;
                         // pid is 0 for a service that is not running in a process, and 0 names
                         // no process to measure.
                         if(currentService.pid != 0) {
-                            appInfo.position = currentService.pid;
+                            appInfo.pid = currentService.pid;
                         } else {
-                            appInfo.position = 0;
+                            appInfo.pid = 0;
                         }
                         CharSequence processLabel = null;
                         try {
@@ -332,7 +332,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                         // 2 marks a process that is already listed.
                         for (int k = 0; k < processItemList.size(); k++) {
-                            if (processItemList.get(k).path.equalsIgnoreCase(newlyProcessName)) {
+                            if (processItemList.get(k).packageName.equalsIgnoreCase(newlyProcessName)) {
                                 AppState.processState = 2;
                                 break;
                             } else {
@@ -370,18 +370,18 @@ public class LoadingActivity extends AppCompatActivity {
 
                         ActivityManager.RunningAppProcessInfo lpi = procInfos.get(i);
                         final AppSizeInfo appInfo = new AppSizeInfo();
-                        appInfo.path = lpi.processName;
-                        appInfo.position = lpi.pid;
+                        appInfo.packageName = lpi.processName;
+                        appInfo.pid = lpi.pid;
                         appInfo.checked = true;
-                        CharSequence c = null;
+                        CharSequence processLabel = null;
 
                         try {
                             ApplicationInfo ai = packageManager.getApplicationInfo(procInfos.get(i).processName, PackageManager.GET_META_DATA);
-                            c = packageManager.getApplicationLabel(ai);
+                            processLabel = packageManager.getApplicationLabel(ai);
                         } catch (PackageManager.NameNotFoundException e) {
                         }
 
-                        appInfo.label = ""+c;
+                        appInfo.label = ""+processLabel;
                         try {
                             ApplicationInfo ai = packageManager.getApplicationInfo(procInfos.get(i).processName, PackageManager.GET_META_DATA);
                             Drawable appIcon = packageManager.getApplicationIcon(ai);
@@ -391,7 +391,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                         // Entries without a label, or with that process name, are not listed. They
                         // are still published below and shown briefly.
-                        if (!lpi.processName.equalsIgnoreCase("com.jaredrummler.android.animatedsvgview") && c != null) {
+                        if (!lpi.processName.equalsIgnoreCase("com.jaredrummler.android.animatedsvgview") && processLabel != null) {
                             processList.add(appInfo);
                         }
 

@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             PackageManager pm = getApplicationContext().getPackageManager();
 
             for (AppSizeInfo appSizeInfo : appItems) {
-                String packageName = appSizeInfo.path;
+                String packageName = appSizeInfo.packageName;
 
                 Intent packageIntent = null;
                 Drawable icon = null;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("ERROR", "Unable to find icon for package '" + packageName + "': " + numberE.getMessage());
                 }
 
-                iconCache.put(appSizeInfo.path, icon);
+                iconCache.put(appSizeInfo.packageName, icon);
             }
             return null;
         }
@@ -269,10 +269,9 @@ public class MainActivity extends AppCompatActivity {
                 long timeStamp = file.lastModified();
                 newInfo = new AppSizeInfo();
                 newInfo.label = currentPackage.applicationInfo.loadLabel(packageManager).toString();
-                newInfo.path = currentPackage.packageName;
+                newInfo.packageName = currentPackage.packageName;
 
-                // packageName holds the APK path, while path holds the package name.
-                newInfo.packageName = sourceDirString;
+                newInfo.sourceDir = sourceDirString;
                 newInfo.parseSize(formatFileSize(sourceDirString));
                 currentPackage.applicationInfo.loadDescription(packageManager);
             } catch (NumberFormatException ne) {

@@ -92,11 +92,11 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
             }
         }, 1500);
         statusText = (TextView) findViewById(R.id.textView8);
-        statusText.setTypeface(MYApplication.d);
+        statusText.setTypeface(MYApplication.regularTypeface);
         cooledText = (TextView) findViewById(R.id.cooledText);
         droppedText = (TextView) findViewById(R.id.droppedText);
-        cooledText.setTypeface(MYApplication.d);
-        droppedText.setTypeface(MYApplication.c);
+        cooledText.setTypeface(MYApplication.regularTypeface);
+        droppedText.setTypeface(MYApplication.lightTypeface);
         // Only the values 1 and 2 change the views. Any other value keeps the texts and image from
         // the layout.
         switch (AppState.boostType) {

@@ -56,16 +56,16 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Each animated value has a previous, current and target value plus a timer. The ram* fields
-     * drive the free-RAM text, seconds* the used-RAM text and progress* the arc.
+     * drive the free-RAM text, usedRam* the used-RAM text and progress* the arc.
      */
     public int ramPrevious;
     public int ramCount = 0;
     public long ramTarget;
     public Timer ramTimer;
-    public int secondsPrevious;
-    public int secondsCount = 0;
-    public long secondsTarget;
-    public Timer secondsTimer;
+    public int usedRamPrevious;
+    public int usedRamCount = 0;
+    public long usedRamTarget;
+    public Timer usedRamTimer;
     public int progressTarget = 0;
     public int progressValue = 0;
     public Timer progressTimer;
@@ -128,7 +128,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             Log.d("RamBooster", "Set AppLay Images Exception: " + e.getMessage());
         }
         boostButton = (Button) findViewById(R.id.btn_boost_now);
-        boostButton.setTypeface(MYApplication.d);
+        boostButton.setTypeface(MYApplication.regularTypeface);
         boostButton.setOnClickListener(this);
 
 
@@ -211,19 +211,19 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 // 1610612736 bytes gives 1536 MB.
                 ramTarget = mi.availMem / 1048576L;
                 // Used RAM in MB is total minus available. For example, 3791 - 1536 = 2255.
-                secondsTarget = totalRam - ramTarget;
-                usedRamText.setText(secondsTarget + "");
+                usedRamTarget = totalRam - ramTarget;
+                usedRamText.setText(usedRamTarget + "");
                 freeRamText.setText(ramTarget + "");
                 // The long division truncates before rounding. For example, 2255 * 100 / 3791 =
                 // 59.48, which becomes 59.
-                progressTarget = Math.round(((secondsTarget * 100) / totalMemory));
+                progressTarget = Math.round(((usedRamTarget * 100) / totalMemory));
 
-                // The direction is chosen once per refresh. secondsPrevious is 0 on the first run,
+                // The direction is chosen once per refresh. usedRamPrevious is 0 on the first run,
                 // so the used-RAM counter first counts up from 0.
-                if (secondsPrevious < secondsTarget) {
-                    secondsStep = secondsCountUp;
+                if (usedRamPrevious < usedRamTarget) {
+                    usedRamStep = usedRamCountUp;
                 } else {
-                    secondsStep = secondsCountDown;
+                    usedRamStep = usedRamCountDown;
                 }
 
                 // The arc animates from whatever progress it shows now.
@@ -239,8 +239,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 progressTimer = new Timer();
                 progressTimer.schedule(new BoosterUpdateTask(RamBooster.this), 100, 50);
 
-                secondsTimer = new Timer();
-                secondsTimer.schedule(new BoosterRefreshTask(RamBooster.this), 10, 5);
+                usedRamTimer = new Timer();
+                usedRamTimer.schedule(new BoosterRefreshTask(RamBooster.this), 10, 5);
 
                 ramTimer = new Timer();
                 ramTimer.schedule(new BoosterScanTask(RamBooster.this), 10, 5);
@@ -255,16 +255,16 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         growAnimation = AnimationUtils.loadAnimation(context, R.anim.grow_from_middle);
         AnimationUtils.loadAnimation(this, R.anim.pulse);
 
-        usedRamText.setTypeface(MYApplication.d);
-        noItemText.setTypeface(MYApplication.d);
-        freeRamText.setTypeface(MYApplication.d);
-        runningAppsCount.setTypeface(MYApplication.d);
-        usedByAppsText.setTypeface(MYApplication.d);
+        usedRamText.setTypeface(MYApplication.regularTypeface);
+        noItemText.setTypeface(MYApplication.regularTypeface);
+        freeRamText.setTypeface(MYApplication.regularTypeface);
+        runningAppsCount.setTypeface(MYApplication.regularTypeface);
+        usedByAppsText.setTypeface(MYApplication.regularTypeface);
 
-        ((TextView) findViewById(R.id.ram_used_label)).setTypeface(MYApplication.d);
-        ((TextView) findViewById(R.id.ram_free_label)).setTypeface(MYApplication.d);
-        ((TextView) findViewById(R.id.running_apps_count_label)).setTypeface(MYApplication.d);
-        ((TextView) findViewById(R.id.insText)).setTypeface(MYApplication.d);
+        ((TextView) findViewById(R.id.ram_used_label)).setTypeface(MYApplication.regularTypeface);
+        ((TextView) findViewById(R.id.ram_free_label)).setTypeface(MYApplication.regularTypeface);
+        ((TextView) findViewById(R.id.running_apps_count_label)).setTypeface(MYApplication.regularTypeface);
+        ((TextView) findViewById(R.id.insText)).setTypeface(MYApplication.regularTypeface);
 
         // The button slides up at 2000 ms, after the app icons grow in and the memory values load,
         // both at 1000 ms.
@@ -481,8 +481,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 this.iconImage = (ImageView) view.findViewById(R.id.app_icon);
                 this.sizeText = (TextView) view.findViewById(R.id.app_size);
                 this.checkBox = (CheckBox) view.findViewById(R.id.check_box);
-                titleText.setTypeface(MYApplication.d);
-                sizeText.setTypeface(MYApplication.d);
+                titleText.setTypeface(MYApplication.regularTypeface);
+                sizeText.setTypeface(MYApplication.regularTypeface);
             }
         }
     }
@@ -561,36 +561,36 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     /**
      * These hold the direction picked in the memory refresh: count up or count down.
      */
-    public Runnable secondsStep;
+    public Runnable usedRamStep;
     public Runnable progressStep;
 
-    public Runnable secondsCountDown = new Runnable() {
+    public Runnable usedRamCountDown = new Runnable() {
         @Override
         public void run() {
-            secondsCount = secondsPrevious - 1;
-            if (secondsCount >= secondsTarget) {
-                usedRamText.setText(String.valueOf("" + secondsCount));
+            usedRamCount = usedRamPrevious - 1;
+            if (usedRamCount >= usedRamTarget) {
+                usedRamText.setText(String.valueOf("" + usedRamCount));
             } else {
-                secondsTimer.cancel();
-                secondsPrevious = (int) secondsTarget;
+                usedRamTimer.cancel();
+                usedRamPrevious = (int) usedRamTarget;
             }
         }
     };
 
-    public Runnable secondsCountUp = new Runnable() {
+    public Runnable usedRamCountUp = new Runnable() {
         @Override
         public void run() {
-            if (secondsPrevious == 0) {
-                secondsCount += 1;
+            if (usedRamPrevious == 0) {
+                usedRamCount += 1;
             } else {
-                secondsCount = secondsPrevious + 1;
+                usedRamCount = usedRamPrevious + 1;
             }
 
-            if (secondsCount <= secondsTarget) {
-                usedRamText.setText(String.valueOf("" + secondsCount));
+            if (usedRamCount <= usedRamTarget) {
+                usedRamText.setText(String.valueOf("" + usedRamCount));
             } else {
-                secondsTimer.cancel();
-                secondsPrevious = (int) secondsTarget;
+                usedRamTimer.cancel();
+                usedRamPrevious = (int) usedRamTarget;
             }
         }
     };
@@ -605,7 +605,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
         try {
             progressTimer.cancel();
-            secondsTimer.cancel();
+            usedRamTimer.cancel();
             ramTimer.cancel();
         } catch (Exception e) {
             e.printStackTrace();

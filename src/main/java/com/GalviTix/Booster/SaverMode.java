@@ -180,15 +180,15 @@ public class SaverMode extends Activity implements View.OnClickListener {
 
 
         // Fonts
-        powerRadio.setTypeface(MYApplication.typeface);
-        maxPowerRadio.setTypeface(MYApplication.typeface);
-        remainingHourText.setTypeface(MYApplication.typeface);
-        remainingMinutesText.setTypeface(MYApplication.typeface);
-        remainingHourText2.setTypeface(MYApplication.typeface);
-        remainingMinutesText2.setTypeface(MYApplication.typeface);
-        timeLeftText.setTypeface(MYApplication.typeface);
-        batteryFullText.setTypeface(MYApplication.typeface);
-        batteryLifeText.setTypeface(MYApplication.typeface);
+        powerRadio.setTypeface(MYApplication.condensedTypeface);
+        maxPowerRadio.setTypeface(MYApplication.condensedTypeface);
+        remainingHourText.setTypeface(MYApplication.condensedTypeface);
+        remainingMinutesText.setTypeface(MYApplication.condensedTypeface);
+        remainingHourText2.setTypeface(MYApplication.condensedTypeface);
+        remainingMinutesText2.setTypeface(MYApplication.condensedTypeface);
+        timeLeftText.setTypeface(MYApplication.condensedTypeface);
+        batteryFullText.setTypeface(MYApplication.condensedTypeface);
+        batteryLifeText.setTypeface(MYApplication.condensedTypeface);
 
         // Turn off the app state tip flag
         if (prefs.getBoolean("CheckAppStateTip", true)) {
@@ -580,44 +580,44 @@ public class SaverMode extends Activity implements View.OnClickListener {
 
 
         // Check screen timeout state, in seconds
-        int fixedFont = Settings.System.getInt(appContext.getContentResolver(),
+        int timeoutSeconds = Settings.System.getInt(appContext.getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, -1);
         // Converts milliseconds to whole seconds by integer division. A missing setting (-1)
         // becomes 0 and matches no icon.
-        fixedFont = fixedFont / 1000;
-        screenOffTimeout = fixedFont;
+        timeoutSeconds = timeoutSeconds / 1000;
+        screenOffTimeout = timeoutSeconds;
         // Only the steps cycleTimeout writes are recognised. Other values, such as 20 s or 4 min,
         // leave the icon and timeOutState unchanged; on the first resume that leaves state 0.
-        if (fixedFont < 60) {
-            if (fixedFont == 10) {
+        if (timeoutSeconds < 60) {
+            if (timeoutSeconds == 10) {
                 timeOutIcon.setImageResource(R.drawable.timeout_10s);
                 timeOutState = 2;
-            } else if (fixedFont == 15) {
+            } else if (timeoutSeconds == 15) {
                 timeOutIcon.setImageResource(R.drawable.timeout_15s);
                 timeOutState = 3;
-            } else if (fixedFont == 30) {
+            } else if (timeoutSeconds == 30) {
                 timeOutIcon.setImageResource(R.drawable.timeout_30s);
                 timeOutState = 4;
             }
         }
-        else if (fixedFont >= 60) {
+        else if (timeoutSeconds >= 60) {
 
             // Whole minutes, truncated: 90 s counts as 1 min, and anything from 10 min up shows
             // the 10 min icon.
-            int fontState = fixedFont / 60;
-            if (fontState == 1) {
+            int timeoutMinutes = timeoutSeconds / 60;
+            if (timeoutMinutes == 1) {
                 timeOutIcon.setImageResource(R.drawable.timeout_1m);
                 timeOutState = 5;
-            } else if (fontState == 2) {
+            } else if (timeoutMinutes == 2) {
                 timeOutIcon.setImageResource(R.drawable.timeout_2m);
                 timeOutState = 6;
-            } else if (fontState == 3) {
+            } else if (timeoutMinutes == 3) {
                 timeOutIcon.setImageResource(R.drawable.timeout_3m);
                 timeOutState = 7;
-            } else if (fontState == 5) {
+            } else if (timeoutMinutes == 5) {
                 timeOutIcon.setImageResource(R.drawable.timeout_5m);
                 timeOutState = 8;
-            } else if (fontState >= 10) {
+            } else if (timeoutMinutes >= 10) {
                 timeOutIcon.setImageResource(R.drawable.timeout_10m);
                 timeOutState = 1;
             }

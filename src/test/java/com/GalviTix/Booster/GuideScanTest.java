@@ -110,7 +110,7 @@ public class GuideScanTest {
         ArrayList<String> labels = new ArrayList<String>();
         for (AppSizeInfo app : AppState.appList) {
             labels.add(app.label.toString());
-            assertTrue(MainActivity.iconCache.containsKey(app.path));
+            assertTrue(MainActivity.iconCache.containsKey(app.packageName));
         }
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Large", "Medium", "Small", "No source")));
         assertEquals(labels.toString(), new HashSet<String>(labels).size(), labels.size());
@@ -130,7 +130,7 @@ public class GuideScanTest {
         assertEquals(RamBooster.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AppState.appList.size(), LoadingActivity.processList.size());
         AppSizeInfo large = LoadingActivity.processList.get(labels.indexOf("Large"));
-        assertEquals("com.example.large", large.path);
+        assertEquals("com.example.large", large.packageName);
         // 5000000 bytes are "4.8 MB", 4915.2 KB
         assertEquals(4915, large.count);
         assertTrue(large.checked);
@@ -187,9 +187,9 @@ public class GuideScanTest {
         assertEquals(RamBooster.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, LoadingActivity.processList.size());
         AppSizeInfo listed = LoadingActivity.processList.get(0);
-        assertEquals("com.example.other", listed.path);
+        assertEquals("com.example.other", listed.packageName);
         assertEquals("Other", listed.label);
         // Not running in a process: no pid to measure, whatever its uid.
-        assertEquals(0, listed.position);
+        assertEquals(0, listed.pid);
     }
 }

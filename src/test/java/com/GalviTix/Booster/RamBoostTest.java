@@ -119,14 +119,14 @@ public class RamBoostTest {
         RamBooster ram = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(String.valueOf(totalMb / 4), ram.freeRamText.getText().toString());
-        assertEquals(totalMb - totalMb / 4, ram.secondsTarget);
+        assertEquals(totalMb - totalMb / 4, ram.usedRamTarget);
         for (int i = 0; i < 200 && ram.arcProgress.getProgress() < 75; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(75, ram.arcProgress.getProgress(), 1);
         int used = Integer.parseInt(ram.usedRamText.getText().toString());
-        assertTrue(used > 0 && used <= ram.secondsTarget);
+        assertTrue(used > 0 && used <= ram.usedRamTarget);
         screen.destroy();
     }
 

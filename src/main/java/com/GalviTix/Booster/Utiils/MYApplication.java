@@ -7,13 +7,13 @@ import android.graphics.Typeface;
  * The application: loads the typefaces the screens share.
  */
 public class MYApplication extends Application {
-    public static Typeface c, d, typeface;
+    public static Typeface lightTypeface, regularTypeface, condensedTypeface;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        c = Typeface.create("sans-serif-light", Typeface.NORMAL);
-        d = Typeface.create("sans-serif", Typeface.NORMAL);
-        typeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+        lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        condensedTypeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
     }
 }
