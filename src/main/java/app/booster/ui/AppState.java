@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.provider.Settings;
 
 import java.util.ArrayList;
@@ -18,8 +17,6 @@ public class AppState {
     public static ArrayList<AppSizeInfo> appList = new ArrayList<AppSizeInfo>();
     /** 1 while the scanned process is new to the list, 2 once it is already listed. */
     public static int processState;
-    public static int stateFlag;
-    public static int appId = Build.VERSION.SDK_INT;
     /** The last boost: 1 RAM, 2 battery. OptimizeActivity shows its result. */
     public static int boostType;
 

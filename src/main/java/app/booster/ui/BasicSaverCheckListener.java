@@ -32,7 +32,7 @@ public class BasicSaverCheckListener implements CompoundButton.OnCheckedChangeLi
                 activity.prefsEditor.commit();
                 // From API 23 on, system settings can be written only after the user grants
                 // permission. Without it, the settings page is opened instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(activity.getApplicationContext())) {
                         Intent writeSettingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         writeSettingsIntent.setData(Uri.parse("package:" + activity.appContext.getPackageName()));
@@ -45,7 +45,7 @@ public class BasicSaverCheckListener implements CompoundButton.OnCheckedChangeLi
                 } else {
                     SystemSettingsHelper.applyModeSettings(activity.appContext);
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // timeOutState is set before the permission check, so it holds 4 whether the
                     // dialog is shown or the timeout is cycled.
                     activity.timeOutState = 4;

@@ -47,7 +47,7 @@ public class DeepSaverCheckListener implements CompoundButton.OnCheckedChangeLis
                 // Before API 23 the settings are written directly. From API 23 on, they are
                 // written only when the app may write system settings, and otherwise the
                 // permission page is opened.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     //Check current brightness mode
                     if (SystemSettingsHelper.getBrightnessMode(activity.appContext) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         //set brightness mode manual
@@ -72,7 +72,7 @@ public class DeepSaverCheckListener implements CompoundButton.OnCheckedChangeLis
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // timeOutState is set to 4 before either branch, as in the basic mode.
                     activity.timeOutState = 4;
 

@@ -18,8 +18,7 @@ public class SplashErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Any request error is treated the same way as a malformed config response.
         Splash.onConfigFailed(splash);
-        String str = "Error=";
         // "Error=" is used as the log tag, with the error text as the message.
-        Log.d(str, String.valueOf(error));
+        Log.d("Error=", String.valueOf(error));
     }
 }

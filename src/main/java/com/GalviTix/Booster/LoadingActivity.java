@@ -87,10 +87,9 @@ public class LoadingActivity extends AppCompatActivity {
     public Runnable scanRunnable = new Runnable() {
         @Override
         public void run() {
-            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             processList.clear();
             // Show up to the first 31 installed apps one after another.
-            for(int i = 0; i< AppState.appList.size() && i <= 30 && i < AppState.appList.size(); i++) {
+            for(int i = 0; i< AppState.appList.size() && i <= 30; i++) {
                 final AppSizeInfo appInfo = new AppSizeInfo();
                 // Copied into a local because the anonymous Runnable can capture only an
                 // effectively final variable, and i keeps changing.
@@ -200,7 +199,7 @@ public class LoadingActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(Build.VERSION.SDK_INT > 25) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     new Thread(scanRunnable).start();
                 }else {
                     new ProcessLoadTask().execute();
@@ -323,7 +322,6 @@ public class LoadingActivity extends AppCompatActivity {
 
                         List<AppSizeInfo> processItemList = processList;
                         String newlyProcessName = currentService.process;
-                        int stateFlag = AppState.stateFlag;
 
                         // An empty list yields state 1, so the first service is always added.
                         if (processItemList.size() == 0) {
@@ -445,8 +443,7 @@ public class LoadingActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object items) {
-            // doInBackground always returns a String, so the cast holds.
-            super.onPostExecute((String) items);
+            super.onPostExecute(items);
             try {
                 // Unlike scanRunnable, this navigates even when nothing was listed.
                 startActivity(new Intent(context, RamBooster.class));

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
 		try {
 			for (int i = 0; i < data.size(); i++) {
-				Fragment fragment = (Fragment) GuideFragment.class.newInstance();
+				Fragment fragment = GuideFragment.class.newInstance();
 				Bundle bundle = new Bundle();
 				// Each page fragment gets its page number, 1 to 5, under "data".
 				bundle.putSerializable("data", data.get(i));
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         viewPager.fixScrollSpeed();
 
-        if(Build.VERSION.SDK_INT > 25) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 AppState.appList.clear();
                 AppState.appList = getInstalledApps();
@@ -261,12 +261,10 @@ public class MainActivity extends AppCompatActivity {
 
                 currentPackage = packs.get(i);
                 String sourceDirString = currentPackage.applicationInfo.sourceDir;
-                // Keeps null away from File and formatFileSize, since File's constructor rejects a
-                // null path.
+                // Keeps null away from formatFileSize, since File's constructor rejects a null
+                // path.
                 if(sourceDirString == null)
                     sourceDirString = "";
-                File file = new File(sourceDirString);
-                long timeStamp = file.lastModified();
                 newInfo = new AppSizeInfo();
                 newInfo.label = currentPackage.applicationInfo.loadLabel(packageManager).toString();
                 newInfo.packageName = currentPackage.packageName;

@@ -69,7 +69,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation push_left_in = AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.push_left_in);
+                AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.push_left_in);
             }
         }, 500);
         // The rotation starts at 800 ms and is stopped by the 1500 ms task, so it spins for about
@@ -149,7 +149,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
     public void RateUs(View view) {
 
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(""));
         startActivity(viewIntent);
     }

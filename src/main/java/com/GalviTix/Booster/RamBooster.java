@@ -97,7 +97,6 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = preferences.edit();
         activityHelper = new ActivityHelper(this);
         /*************************  Initialize Ui Components  ****************************************/
 
@@ -137,8 +136,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         /*************************  Initialize the items list  ****************************************/
 
         runningList = (RecyclerView) findViewById(R.id.runningList);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        // A vertical list, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         runningList.setLayoutManager(linearLayoutManager);
 
         adapter = new RamAdapter(this);
@@ -195,8 +194,6 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 try {
                     BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
                     String[] str = br.readLine().split("\\s+");
-                    for (String tok : str) {
-                    }
                     totalMemory = Integer.valueOf(str[1]) / 1024;
                     br.close();
                     totalRam = totalMemory;
@@ -298,7 +295,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         float selectedCount = zeroValue;
         for (int i = 0; i < selectedPositions.size(); i++) {
             try {
-                selectedCount += (float) LoadingActivity.processList.get(selectedPositions.get(i)).count;
+                selectedCount += LoadingActivity.processList.get(selectedPositions.get(i)).count;
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }
@@ -346,7 +343,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             case R.id.btn_boost_now:
                 // Settings.System.canWrite exists from API 23. Below that level the screen opens
                 // without the check.
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                     Intent intent = new Intent(this, BoostActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -489,8 +486,6 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
     /*************************  RamAdapter  ****************************************/
 
-    ;
-
     /**
      * Shows ramPrevious - 1 while it is not below ramTarget. Otherwise it cancels ramTimer and
      * stores the target as the next refresh's starting point.
@@ -500,7 +495,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         public void run() {
             ramCount = ramPrevious - 1;
             if (ramCount >= ramTarget) {
-                freeRamText.setText(String.valueOf("" + ramCount));
+                freeRamText.setText(String.valueOf(ramCount));
             } else {
                 ramTimer.cancel();
                 ramPrevious = (int) ramTarget;
@@ -523,7 +518,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
 
             if (ramCount <= ramTarget) {
-                freeRamText.setText(String.valueOf("" + ramCount));
+                freeRamText.setText(String.valueOf(ramCount));
             } else {
                 ramTimer.cancel();
                 ramPrevious = (int) ramTarget;
@@ -569,7 +564,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         public void run() {
             usedRamCount = usedRamPrevious - 1;
             if (usedRamCount >= usedRamTarget) {
-                usedRamText.setText(String.valueOf("" + usedRamCount));
+                usedRamText.setText(String.valueOf(usedRamCount));
             } else {
                 usedRamTimer.cancel();
                 usedRamPrevious = (int) usedRamTarget;
@@ -587,7 +582,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             }
 
             if (usedRamCount <= usedRamTarget) {
-                usedRamText.setText(String.valueOf("" + usedRamCount));
+                usedRamText.setText(String.valueOf(usedRamCount));
             } else {
                 usedRamTimer.cancel();
                 usedRamPrevious = (int) usedRamTarget;

@@ -328,16 +328,13 @@ public class SaverMode extends Activity implements View.OnClickListener {
 
     public void toggleSound() {
 
-        Context context = appContext;
-        int apiVersion = AppState.appId;
-
         // soundState is the next ringer mode to set: 0 sets silent, 1 sets normal, and 2 or any
         // other value sets vibrate. onResume maps the current mode to the state that follows it.
         if (soundState == 0) {
             try {
                 // A failure, such as a missing do-not-disturb grant, is logged and leaves the icon
                 // and state as they were.
-                final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                final AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,7 +344,7 @@ public class SaverMode extends Activity implements View.OnClickListener {
             soundState = 1;
         } else if (soundState == 1) {
             try {
-                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -357,7 +354,7 @@ public class SaverMode extends Activity implements View.OnClickListener {
             soundState = 2;
         } else {
             try {
-                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +525,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
         appContext.registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // Check wifi state
-        int apiVersion = AppState.appId;
         AppState.connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only a connected network counts as on; enabled alone does not.
         if (AppState.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
@@ -627,7 +623,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
 
         // Get State of Sound
         AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-        audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         AppState.audioManager = audioManager;
 
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
@@ -670,9 +665,8 @@ public class SaverMode extends Activity implements View.OnClickListener {
             String battTech = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             int battVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            // This is the same value as level. The bands below read it as a percentage from 0 to
-            // 100.
-            batteryLevel = Integer.parseInt(String.format(Locale.US, "%s", level));
+            // The bands below read it as a percentage from 0 to 100.
+            batteryLevel = level;
 
             batteryLifeText.setText(getString(R.string.batteryLife) + " " + level + "%");
 
@@ -898,7 +892,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
                 }
 
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 AppState.audioManager = audioManager;
 
                 int ringerMode = audioManager.getRingerMode();
@@ -915,18 +908,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
                         estimatedTime -= 37;
                     }
 
-                }
-
-                if (batteryLevel >= 20) {
-                    int apiVersion = AppState.appId;
-                    estimatedTime -= 0;
-                    estimatedTime -= 0;
-                }
-
-                if (batteryLevel >= 10 && batteryLevel < 20) {
-                    int apiVersion = AppState.appId;
-                    estimatedTime -= 0;
-                    estimatedTime -= 0;
                 }
 
 
@@ -1036,10 +1017,8 @@ public class SaverMode extends Activity implements View.OnClickListener {
         // and state change even if the call throws.
         if (wifiState == 0) {
             wifiIcon.setImageResource(R.drawable.wifi_off);
-            Context context = appContext;
-            int apiVersion = AppState.appId;
             try {
-                final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                final WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 wifiManager.setWifiEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1047,10 +1026,8 @@ public class SaverMode extends Activity implements View.OnClickListener {
             wifiState = 1;
         } else {
             wifiIcon.setImageResource(R.drawable.wifi_on);
-            Context context = appContext;
-            int apiVersion = AppState.appId;
             try {
-                final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                final WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 wifiManager.setWifiEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1068,7 +1045,6 @@ public class SaverMode extends Activity implements View.OnClickListener {
             bluetoothState = 1;
         } else {
             bluetoothIcon.setImageResource(R.drawable.bluetooth_on);
-            int apiVersion = AppState.appId;
             try {
                 BluetoothAdapter.getDefaultAdapter().enable();
             } catch (Exception e) {
